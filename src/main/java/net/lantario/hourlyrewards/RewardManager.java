@@ -253,7 +253,7 @@ public class RewardManager {
 
     /**
      * Gives one item and queues the next. Returns without giving anything if the id is empty, not
-     * a registered item, or yields an empty stack.
+     * a registered item, or yields an empty stack; such an id is cleared so a new one is picked.
      */
     private void giveReward(ServerPlayer player, PlayerRewardData data) {
         if (data.nextRewardId.isEmpty()) {
@@ -267,6 +267,7 @@ public class RewardManager {
         
         if (item == null) {
             MyMod.LOGGER.error("Invalid reward item: {}", data.nextRewardId);
+            data.nextRewardId = "";
             return;
         }
         
@@ -274,6 +275,7 @@ public class RewardManager {
         
         if (stack.m_41619_()) {
             MyMod.LOGGER.error("Failed to create item stack for {}", data.nextRewardId);
+            data.nextRewardId = "";
             return;
         }
 

@@ -149,7 +149,7 @@ class HourlyRewardsTest {
     }
 
     @Test
-    void anEmptyPoolOrAnUnknownIdGivesNothingAndTheHourStartsAgain() {
+    void anEmptyPoolOrAnUnknownIdGivesNothingAndTheNextHourPicksAgain() {
         usePool("{\"rewardPool\": []}");
         ServerPlayer alex = console.join("Alex");
         console.tick(HOUR);
@@ -163,5 +163,9 @@ class HourlyRewardsTest {
         }
         assertBar(alex, "60:00", 1.0f);
         assertBar(bob, "60:00", 1.0f);
+
+        usePool("{\"rewardPool\": [\"minecraft:apple\"]}");
+        console.tick(2 * HOUR);
+        assertEquals(List.of("\u00d6d\u00fcl kazand\u0131n\u0131z: Apple"), bob.chat);
     }
 }
