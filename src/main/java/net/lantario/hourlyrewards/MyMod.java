@@ -11,7 +11,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.slf4j.Logger;
 
-@Mod("hourlyrewards")
+@Mod(MyMod.MODID)
 public class MyMod {
     public static final String MODID = "hourlyrewards";
     public static final Logger LOGGER = LogUtils.getLogger();
