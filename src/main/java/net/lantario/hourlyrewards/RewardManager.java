@@ -190,7 +190,7 @@ public class RewardManager {
             }
             
             // Save data every 5 minutes
-            if (serverTickCounter % (TICKS_PER_SECOND * SECONDS_PER_MINUTE * 5) == 0) {
+            if (serverTickCounter % TICKS_PER_5_MINUTES == 0) {
                 long saveStart = System.nanoTime();
                 save();
                 if (MyMod.LOGGER.isDebugEnabled()) {
@@ -200,7 +200,7 @@ public class RewardManager {
             }
             
             // Reset counter if it gets too high
-            if (serverTickCounter >= Integer.MAX_VALUE - 6000) {
+            if (serverTickCounter >= Integer.MAX_VALUE - TICKS_PER_5_MINUTES) {
                 // Resets 6000 ticks short of Integer.MAX_VALUE, about 3.4 years of ticks, so the
                 // counter never wraps negative and breaks the modulo checks.
                 MyMod.LOGGER.info("Resetting server tick counter");
